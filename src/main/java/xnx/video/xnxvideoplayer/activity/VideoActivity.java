@@ -13,10 +13,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 
 import com.facebook.ads.InterstitialAd;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -28,7 +29,6 @@ import java.util.Random;
 
 import xnx.video.xnxvideoplayer.VideoPlayer.VideoPlayerActivity;
 import xnx.video.xnxvideoplayer.VideoListAdapter;
-import xnx.video.xnxvideoplayer.g0;
 import xnx.video.xnxvideoplayer.VideoHistoryStore;
 import xnx.video.xnxvideoplayer.FolderLoader;
 import xnx.video.xnxvideoplayer.model.Video;
@@ -39,7 +39,7 @@ import xnx.video.xnxvideoplayer.xnxplayer.R;
  * Lists the videos of one folder, given by the "folder_path" and "folder_name" extras. A tapped
  * item opens the player or, for sharing, a chooser.
  */
-public class VideoActivity extends g0 implements SwipeRefreshLayout.j, VideoListAdapter.VideoItemListener {
+public class VideoActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, VideoListAdapter.VideoItemListener {
 
     public List<Video> videoList = new ArrayList<>();
     public VideoListAdapter adapter;
@@ -52,7 +52,7 @@ public class VideoActivity extends g0 implements SwipeRefreshLayout.j, VideoList
 
     // Up navigation in the action bar behaves like the back button
     @Override
-    public boolean F() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -220,7 +220,7 @@ public class VideoActivity extends g0 implements SwipeRefreshLayout.j, VideoList
     }
 
     @Override
-    public void m() {
+    public void onRefresh() {
         setupVideoList();
         // The 1000 ms delay keeps the refresh spinner visible briefly, because setupVideoList
         // returns at once.
@@ -254,8 +254,8 @@ public class VideoActivity extends g0 implements SwipeRefreshLayout.j, VideoList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xnx_video_list_activity_main);
-        A().s(true);
-        A().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         recyclerView = findViewById(R.id.rv_videos);
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         loadInterstitialAd();
@@ -297,18 +297,18 @@ public class VideoActivity extends g0 implements SwipeRefreshLayout.j, VideoList
                     (SearchView) menu.findItem(R.id.search).getActionView();
             searchView.setSearchableInfo(
                     searchManager.getSearchableInfo(getComponentName()));
-            searchView.setOnQueryTextListener(new SearchView.m() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // Filters only when a query is submitted. Typing returns false and leaves the
                     // list as it is.
                     adapter.filter(query);
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     return true;
                 }
 
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     return false;
                 }
             });

@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.Random;
 
-import xnx.video.xnxvideoplayer.fx;
-import xnx.video.xnxvideoplayer.jv;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Holds the app-wide preferences in statics that are assigned in onCreate. No getter or setter may
@@ -69,8 +69,8 @@ public class PreferenceManager extends Application {
 
     // Get list from sharedPreferences
     public static ArrayList<String> getWhiteCityList() {
-        ArrayList<String> list = new jv().i(sharedPreferences.getString("getWhiteCity", ""), new fx<ArrayList<String>>() {
-        }.e());
+        ArrayList<String> list = new Gson().fromJson(sharedPreferences.getString("getWhiteCity", ""), new TypeToken<ArrayList<String>>() {
+        }.getType());
         return list;
     }
 
@@ -91,7 +91,7 @@ public class PreferenceManager extends Application {
     // Save list to sharedPreferences
     public static void setWhiteCityList(ArrayList<String> list) {
 
-        String json = new jv().q(list);
+        String json = new Gson().toJson(list);
         editor.putString("getWhiteCity", json).commit();
     }
 
