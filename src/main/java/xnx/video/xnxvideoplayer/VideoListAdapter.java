@@ -39,8 +39,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     public void filter(String query) {
         videoList.clear();
+        query = query.toLowerCase();
         for (Video video : allVideos) {
-            if (video.getTitle().toLowerCase().contains(query.toLowerCase())) {
+            if (video.getTitle().toLowerCase().contains(query)) {
                 videoList.add(video);
             }
         }

@@ -74,8 +74,9 @@ public class VideoActivityTest {
 
     List<String> rows() {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list().getChildCount(); i++) {
-            rows.add(((TextView) list().getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
         }
         return rows;
     }
