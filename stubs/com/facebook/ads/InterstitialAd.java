@@ -22,4 +22,7 @@ public class InterstitialAd {
 
     public void show() {
     }
+
+    public void destroy() {
+    }
 }
