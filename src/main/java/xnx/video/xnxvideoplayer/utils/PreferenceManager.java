@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -77,8 +76,6 @@ public class PreferenceManager extends Application {
     // Check add show or not: true on every fifth call
     public static boolean checkAdCounter(Context context) {
         int i = getLoadCount();
-        Random rand = new Random();
-        int randomNumber = rand.nextInt(3);
         if (i == 4) {
             setLoadCount(0);
             return true;
