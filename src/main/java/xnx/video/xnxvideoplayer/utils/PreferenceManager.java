@@ -58,12 +58,12 @@ public class PreferenceManager extends Application {
         editor.putString("Additional", Additional).commit();
     }
 
-    public static void setLoadCount(int Additional) {
-        editor.putInt("loadcount", Additional).commit();
+    public static void setLoadCount(int loadCount) {
+        editor.putInt("loadcount", loadCount).commit();
     }
 
-    public static void setLocation(String AdsStatus) {
-        editor.putString("Location", AdsStatus).commit();
+    public static void setLocation(String location) {
+        editor.putString("Location", location).commit();
     }
 
     // Get list from sharedPreferences
